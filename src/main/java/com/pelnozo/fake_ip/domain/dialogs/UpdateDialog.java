@@ -32,17 +32,7 @@ public class UpdateDialog {
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton("Update", (dialog, id) -> {
             dialog.dismiss();
-            Uri uri = Uri.parse("market://details?id=" + context.getResources().getString(R.string.package_name));
-            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            // Opens the store in its own task and leaves no history entry behind.
-            myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            try {
-                context.startActivity(myAppLinkToMarket);
-            } catch (ActivityNotFoundException e) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("http://play.google.com/store/apps/details?id=" + context.getResources().getString(R.string.package_name))));
-            }
+            openStorePage(context);
         });
         // Cancel is offered only when the caller allows skipping the update.
         if(isShowCancelButton) {
@@ -52,5 +42,22 @@ public class UpdateDialog {
 
         }
         alertDialogBuilder.show();
+    }
+
+    /**
+     * Opens this app's store page: the market link, or the web link where no store app handles it.
+     */
+    static void openStorePage(Context context) {
+        Uri uri = Uri.parse("market://details?id=" + context.getResources().getString(R.string.package_name));
+        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        // Opens the store in its own task and leaves no history entry behind.
+        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            context.startActivity(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                    .parse("http://play.google.com/store/apps/details?id=" + context.getResources().getString(R.string.package_name))));
+        }
     }
 }

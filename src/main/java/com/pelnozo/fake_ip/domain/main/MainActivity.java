@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
     @Click(R.id.activity_main_ll_change_country)
     protected void onBtn3Click() {
         if (countryList.size() > 0) {
-            ChooseCountryDialog.newInstance(this, countryList, new ChooseCountryDialog.OnSelectCountryListener() {
+            ChooseCountryDialog.newInstance(this, countryList, new ChooseCountryDialog.ChooseCountryListener() {
                 @Override
-                public void onSelectCountry(String countryCode) {
+                public void onChooseCountry(String countryCode) {
                     Hawk.put("countryCode", countryCode);
                     // While the toggle is on, a new country needs a stop and a fresh start.
                     // Otherwise the choice is only stored for the next connect.
@@ -277,9 +277,9 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
                 }
 
                 if (isSHowDialog) {
-                    ChooseCountryDialog.newInstance(MainActivity.this, countryList, new ChooseCountryDialog.OnSelectCountryListener() {
+                    ChooseCountryDialog.newInstance(MainActivity.this, countryList, new ChooseCountryDialog.ChooseCountryListener() {
                         @Override
-                        public void onSelectCountry(String countryCode) {
+                        public void onChooseCountry(String countryCode) {
                             Hawk.put("countryCode", countryCode);
                             if (isStart) {
                                 reConnectVpn(countryCode);

@@ -1,0 +1,9 @@
+package com.anchorfree.partner.api.auth;
+
+// Stand-in for the VPN SDK's login method (see com.anchorfree.sdk.UnifiedSDK): only anonymous.
+
+public class AuthMethod {
+    public static AuthMethod anonymous() {
+        return new AuthMethod();
+    }
+}

@@ -1,0 +1,11 @@
+package com.anchorfree.vpnsdk.callbacks;
+
+// Stand-in for the VPN SDK's completion callback (see com.anchorfree.sdk.UnifiedSDK).
+
+import com.anchorfree.vpnsdk.exceptions.VpnException;
+
+public interface CompletableCallback {
+    void complete();
+
+    void error(VpnException e);
+}

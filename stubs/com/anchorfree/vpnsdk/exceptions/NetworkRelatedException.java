@@ -1,0 +1,9 @@
+package com.anchorfree.vpnsdk.exceptions;
+
+// Stand-in for the VPN SDK's error of that name (see com.anchorfree.sdk.UnifiedSDK).
+
+public class NetworkRelatedException extends VpnException {
+    public NetworkRelatedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+// Stand-in for Google Mobile Ads' load listener (see AdView).
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
