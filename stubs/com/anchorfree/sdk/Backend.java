@@ -1,7 +1,6 @@
-package com.anchorfree.sdk;
-
 // Stand-in for the VPN SDK's partner backend (see UnifiedSDK): it holds the server countries that
 // a run or a test gives it, none unless given.
+package com.anchorfree.sdk;
 
 import com.anchorfree.partner.api.auth.AuthMethod;
 import com.anchorfree.partner.api.response.AvailableCountries;

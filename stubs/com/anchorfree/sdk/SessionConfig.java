@@ -1,7 +1,6 @@
-package com.anchorfree.sdk;
-
 // Stand-in for the VPN SDK's session settings (see UnifiedSDK): its one tunnel uses only the
 // virtual location; reason, transports and rules are accepted and not used.
+package com.anchorfree.sdk;
 
 import com.anchorfree.sdk.rules.TrafficRule;
 

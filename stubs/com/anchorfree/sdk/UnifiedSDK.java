@@ -1,8 +1,7 @@
-package com.anchorfree.sdk;
-
 // Stand-in for the VPN SDK's entry point, which no registry serves: the partner backend and the
 // tunnel can't be had here, so its VPN and backend keep their state in memory. Like the real SDK,
 // it answers later, on the main thread, never inside the call.
+package com.anchorfree.sdk;
 
 import android.content.Context;
 import android.os.Handler;

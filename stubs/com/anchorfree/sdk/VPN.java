@@ -1,7 +1,6 @@
-package com.anchorfree.sdk;
-
 // Stand-in for the VPN SDK's tunnel control (see UnifiedSDK): no tunnel is built, the state is
 // kept in memory.
+package com.anchorfree.sdk;
 
 import android.net.VpnService;
 

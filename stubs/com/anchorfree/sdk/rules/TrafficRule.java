@@ -1,7 +1,6 @@
-package com.anchorfree.sdk.rules;
-
 // Stand-in for the VPN SDK's DNS traffic rule (see com.anchorfree.sdk.UnifiedSDK): the stand-in's
 // tunnel carries no traffic, so the rule holds nothing.
+package com.anchorfree.sdk.rules;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
-package com.anchorfree.vpnsdk.callbacks;
-
 // Stand-in for the VPN SDK's completion callback (see com.anchorfree.sdk.UnifiedSDK).
+package com.anchorfree.vpnsdk.callbacks;
 
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 

@@ -1,7 +1,6 @@
-package com.anchorfree.vpnsdk.transporthydra;
-
 // Stand-in for the VPN SDK's transport error (see com.anchorfree.sdk.UnifiedSDK), with the
 // transport's error code.
+package com.anchorfree.vpnsdk.transporthydra;
 
 import com.anchorfree.vpnsdk.exceptions.VpnException;
 

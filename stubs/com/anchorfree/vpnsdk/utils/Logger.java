@@ -1,6 +1,5 @@
-package com.anchorfree.vpnsdk.utils;
-
 // Stand-in for the VPN SDK's logger: writes to android.util.Log under its tag.
+package com.anchorfree.vpnsdk.utils;
 
 import android.util.Log;
 

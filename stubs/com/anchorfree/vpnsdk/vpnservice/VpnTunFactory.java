@@ -1,6 +1,5 @@
-package com.anchorfree.vpnsdk.vpnservice;
-
 // Stand-in for the VPN SDK's tunnel factory, handed to OpenVPNWrapper by the SDK.
+package com.anchorfree.vpnsdk.vpnservice;
 
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;

@@ -1,6 +1,5 @@
-package de.blinkt.openvpn.core;
-
 // Stand-in for the OpenVPN core's hook into the VPN service, which no registry serves.
+package de.blinkt.openvpn.core;
 
 import android.os.ParcelFileDescriptor;
 

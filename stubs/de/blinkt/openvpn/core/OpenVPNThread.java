@@ -1,8 +1,7 @@
-package de.blinkt.openvpn.core;
-
 // Stand-in for the OpenVPN core's process thread, which no registry serves: it runs argv as a
 // process with the given environment and the native library dirs as its library path, waits for
 // it, and ends it when interrupted.
+package de.blinkt.openvpn.core;
 
 import android.content.Context;
 import android.util.Log;

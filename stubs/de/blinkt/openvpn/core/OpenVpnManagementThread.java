@@ -1,8 +1,7 @@
-package de.blinkt.openvpn.core;
-
 // Stand-in for the OpenVPN core's management interface, which no registry serves: it listens on
 // 127.0.0.1 at the management port and serves the one connection that the OpenVPN process makes
 // there: the hold release, the tunnel request and the stop signal.
+package de.blinkt.openvpn.core;
 
 import android.content.Context;
 import android.util.Log;

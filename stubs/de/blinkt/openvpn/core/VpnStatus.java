@@ -1,6 +1,5 @@
-package de.blinkt.openvpn.core;
-
 // Stand-in for the OpenVPN core's connection status, which no registry serves.
+package de.blinkt.openvpn.core;
 
 public class VpnStatus {
     public enum ConnectionStatus {

@@ -1,6 +1,5 @@
-package com.anchorfree.partner.api.response;
-
 // Stand-in for the VPN SDK's list of server countries (see com.anchorfree.sdk.UnifiedSDK).
+package com.anchorfree.partner.api.response;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
-package com.google.android.gms.ads;
-
 // Stand-in for Google Mobile Ads' ad request (see AdView): it carries nothing.
+package com.google.android.gms.ads;
 
 public class AdRequest {
 

@@ -1,8 +1,7 @@
-package com.google.android.gms.ads;
-
 // Stand-in for Google Mobile Ads' banner view, which no registry serves. It serves no ad: a load
 // answers the listener set by then, later, on the main thread, with no fill, unless a test's own
 // call to setFill makes it fill.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;

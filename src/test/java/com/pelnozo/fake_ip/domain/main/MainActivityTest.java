@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -91,6 +92,7 @@ public class MainActivityTest {
         assertEquals("Default Location", text(activity, R.id.activity_main_tv_country_name));
         assertEquals(R.drawable.world, drawable(activity.findViewById(R.id.activity_main_civ_flag)));
         assertEquals(View.GONE, activity.findViewById(R.id.activity_main_ad_banner_medium).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("abc").stream().anyMatch(log -> log.msg.equals("loadAd failed,")));
         assertEquals(VPNState.IDLE, vpnState());
     }
 
