@@ -113,12 +113,11 @@ public class OpenVPNWrapper {
                     return null;
                 }
             }
-            try {
-                OutputStream out = new FileOutputStream(mvpnout);
+            try (InputStream in = mvpn; OutputStream out = new FileOutputStream(mvpnout)) {
                 byte[] buf = new byte[4096];
                 int len;
                 // read returns -1 at end of stream, which ends the loop.
-                while ((len = mvpn.read(buf)) > 0) {
+                while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
 
@@ -232,7 +231,7 @@ public class OpenVPNWrapper {
         // Tears down any earlier run before the delegate and threads are replaced.
         this.stop();
         openVpnServiceDelegate = new OpenVpnServiceDelegate(vpnService, vpnTunFactory, vpnTunParams);
-        String[] argv = buildOpenvpnArgv(context.getCacheDir(), authPassword, nativeVPNPath);
+        String[] argv = buildOpenvpnArgv(context.getCacheDir(), authUser, nativeVPNPath);
         LOGGER.debug("Run openvpn with args " + Arrays.deepToString(argv));
 
         try {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenVPNWrapperTest {
@@ -40,7 +41,7 @@ public class OpenVPNWrapperTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = String.valueOf(free.getLocalPort());
         }
-        return wrapper.start("client\n", port, "user", "auth.txt", (vpnService, params) -> null, new VpnTunParams(), null);
+        return wrapper.start("client\n", port, "user", "secret", (vpnService, params) -> null, new VpnTunParams(), null);
     }
 
     @Test
@@ -57,8 +58,9 @@ public class OpenVPNWrapperTest {
             Thread.sleep(25);
         }
         List<String> lines = Files.readAllLines(run.toPath());
-        String[] argv = OpenVPNWrapper.buildOpenvpnArgv(app.getCacheDir(), "auth.txt", binary.getAbsolutePath());
+        String[] argv = OpenVPNWrapper.buildOpenvpnArgv(app.getCacheDir(), "user", binary.getAbsolutePath());
         assertArrayEquals(argv, lines.subList(1, lines.size()).toArray());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("secret")));
         ProcessHandle process = ProcessHandle.of(Long.parseLong(lines.get(0))).orElseThrow();
         assertTrue(process.isAlive());
 

@@ -39,6 +39,11 @@ public class ChooseCountryDialog extends BaseDialogFragment {
     @Override
     public void init() {
         super.init();
+        // A dialog that the system recreates has lost the list and listener: it closes.
+        if (arr == null) {
+            dismiss();
+            return;
+        }
         // A pick forwards the raw code, then always closes the dialog, whether or not a listener
         // was given.
         adapter = new ChooseCountryAdapter(context, arr, (link, position) -> {

@@ -223,6 +223,7 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
                             // If the stop fails, the stored choice is cleared and a connect to the
                             // default location is tried.
                             Hawk.put("countryCode", "");
+                            setDataLocation();
                             connectVpn("");
                         }
                     });

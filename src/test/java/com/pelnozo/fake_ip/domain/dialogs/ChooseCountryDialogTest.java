@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,16 @@ public class ChooseCountryDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
         assertFalse(Hawk.contains("countryCode"));
+    }
+
+    @Test
+    public void pickerRecreatedByTheSystemClosesWithoutACrash() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        openPicker(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(""));
     }
 
     @Test

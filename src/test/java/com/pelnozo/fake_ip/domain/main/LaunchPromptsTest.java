@@ -14,17 +14,31 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
+import com.pelnozo.fake_ip.domain.main.HandleUpdateApp.GetUpdateApp;
 import com.pelnozo.fake_ip.domain.main.HandleUpdateApp.UpdateApp;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPromptsTest {
@@ -92,6 +106,48 @@ public class LaunchPromptsTest {
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(List.of("Update App"), shownDialogs());
         assertEquals(View.VISIBLE, update.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusFromTheUpdateServerIsAFailure() throws Exception {
+        // A server for the update host (mapped to this machine by src/test/hosts) with a
+        // certificate of its own that this run trusts.
+        File keys = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(),
+                "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=update", "-ext", "SAN=dns:raw.githubusercontent.com")
+                .inheritIO().start().waitFor();
+        System.setProperty("javax.net.ssl.trustStore", keys.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(KeyStore.getInstance(keys, "secret".toCharArray()), "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        new GetUpdateApp(new GetUpdateApp.ResultGetUpdateAppListener() {
+            @Override
+            public void onSuccessGetUpdateApp(List<UpdateApp> listResult) {
+                result.complete(listResult);
+            }
+
+            @Override
+            public void onFailedGetUpdateApp(Throwable t) {
+                result.complete(t);
+            }
+        }).getData();
+        try {
+            assertEquals(404, ((HttpException) result.get(10, TimeUnit.SECONDS)).code());
+        } finally {
+            server.stop(0);
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -49,6 +50,11 @@ public class GetUpdateApp {
             @Override
             public void onResponse(Call<List<UpdateApp>> call, Response<List<UpdateApp>> response) {
                 Log.e("abc","get data xong");
+                // An error status carries no list: it is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (resultGetAppInfoListener!=null)
                     resultGetAppInfoListener.onSuccessGetUpdateApp(response.body());
             }
