@@ -262,12 +262,12 @@ public class OpenVPNWrapper {
         // The process starts with an empty extra environment.
         Map<String, String> env = new HashMap<>();
 
-        OpenVPNThread processThread = new OpenVPNThread(context,
+        OpenVPNThread openVpnThread = new OpenVPNThread(context,
                 openVpnServiceDelegate, argv, env, nativeLibDir, callbackDelegate);
 
         // processThread is shared with stop(), so it is assigned under the same lock.
         synchronized (processLock) {
-            this.processThread = new Thread(processThread, "OpenVPNProcessThread");
+            this.processThread = new Thread(openVpnThread, "OpenVPNProcessThread");
             this.processThread.start();
         }
 

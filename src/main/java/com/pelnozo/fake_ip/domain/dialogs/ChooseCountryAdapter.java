@@ -90,7 +90,7 @@ public class ChooseCountryAdapter extends RecyclerView.Adapter<ChooseCountryAdap
     }
 
     public interface SortWebviewListener {
-        void onItemSelected(String link, int position);
+        void onItemSelected(String countryCode, int position);
     }
 
 }

@@ -21,7 +21,7 @@ public class ChooseCountryDialog extends BaseDialogFragment {
     private ChooseCountryAdapter adapter;
     private ChooseCountryListener chooseCountryListener;
     @ViewById(R.id.dialog_language_source_lv_choose)
-    protected RecyclerView rcvWebview;
+    protected RecyclerView rcvCountry;
 
     /**
      * The context, list and listener are set on the instance after build() and are not put into
@@ -46,17 +46,17 @@ public class ChooseCountryDialog extends BaseDialogFragment {
         }
         // A pick forwards the raw code, then always closes the dialog, whether or not a listener
         // was given.
-        adapter = new ChooseCountryAdapter(context, arr, (link, position) -> {
+        adapter = new ChooseCountryAdapter(context, arr, (countryCode, position) -> {
             if (chooseCountryListener != null) {
-                chooseCountryListener.onChooseCountry(link);
+                chooseCountryListener.onChooseCountry(countryCode);
             }
             dismiss();
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rcvWebview.setLayoutManager(layoutManager);
-        rcvWebview.setAdapter(adapter);
+        rcvCountry.setLayoutManager(layoutManager);
+        rcvCountry.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        rcvWebview.setNestedScrollingEnabled(false);
+        rcvCountry.setNestedScrollingEnabled(false);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ChooseCountryDialog extends BaseDialogFragment {
     }
 
     public interface ChooseCountryListener {
-        void onChooseCountry(String link);
+        void onChooseCountry(String countryCode);
     }
 
 }

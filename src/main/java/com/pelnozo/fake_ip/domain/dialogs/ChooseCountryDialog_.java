@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that binds rcvWebview and the close click, then calls init(), each time the
+ * Generated subclass that binds rcvCountry and the close click, then calls init(), each time the
  * view is created.
  */
 public final class ChooseCountryDialog_
@@ -62,7 +62,7 @@ public final class ChooseCountryDialog_
         contentView_ = null;
         // The RecyclerView reference is cleared with the view and rebound on the next
         // onViewChanged.
-        rcvWebview = null;
+        rcvCountry = null;
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public final class ChooseCountryDialog_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views are bound before init() at the end, which uses rcvWebview.
-        rcvWebview = ((RecyclerView) hasViews.internalFindViewById(R.id.dialog_language_source_lv_choose));
+        // Views are bound before init() at the end, which uses rcvCountry.
+        rcvCountry = ((RecyclerView) hasViews.internalFindViewById(R.id.dialog_language_source_lv_choose));
         {
             View view = hasViews.internalFindViewById(R.id.dialog_choose_country_ll_root);
             // The close handler is attached only if the layout contains the root id.

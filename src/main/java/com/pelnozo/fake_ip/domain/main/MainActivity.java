@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
      * shows the picker only when they arrive.
      */
     @Click(R.id.activity_main_ll_change_country)
-    protected void onBtn3Click() {
+    protected void onChangeCountryClick() {
         if (countryList.size() > 0) {
             ChooseCountryDialog.newInstance(this, countryList, new ChooseCountryDialog.ChooseCountryListener() {
                 @Override
@@ -263,10 +263,10 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
 
     /**
      * Replaces countryList with the backend list, prefixed by "" for the default location. For
-     * example, 3 countries from the backend give a list of 4. When isSHowDialog is true, the
+     * example, 3 countries from the backend give a list of 4. When isShowDialog is true, the
      * picker opens after the load.
      */
-    private void loadServers(final boolean isSHowDialog) {
+    private void loadServers(final boolean isShowDialog) {
         UnifiedSDK.getInstance().getBackend().countries(new Callback<AvailableCountries>() {
             @Override
             public void success(@NonNull AvailableCountries countries) {
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
                     countryList.add(countries.getCountries().get(i).getCountry());
                 }
 
-                if (isSHowDialog) {
+                if (isShowDialog) {
                     ChooseCountryDialog.newInstance(MainActivity.this, countryList, new ChooseCountryDialog.ChooseCountryListener() {
                         @Override
                         public void onChooseCountry(String countryCode) {

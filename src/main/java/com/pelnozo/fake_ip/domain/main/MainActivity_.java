@@ -108,7 +108,7 @@ public final class MainActivity_
             view_ll_change_country.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity_.this.onBtn3Click();
+                    MainActivity_.this.onChangeCountryClick();
                 }
             });
         }
