@@ -74,7 +74,7 @@ public class OpenVPNWrapper {
 
 
     public static String getMiniVPNAssetsName() {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             return MINIPIEVPN;
         else
             return MININONPIEVPN;
@@ -86,7 +86,7 @@ public class OpenVPNWrapper {
     public static String writeMiniVPN(Context context) {
         // From SDK 28 the binary is never copied; it must already be present as libovpnexec.so in
         // a native library directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             List<String> nativeLibDirs = getNativeLibDirs(context);
             for (String nativeLibDir : nativeLibDirs) {
                 File testForLib = new File(nativeLibDir, "libovpnexec.so");
@@ -186,7 +186,7 @@ public class OpenVPNWrapper {
         List<String> dirList = new ArrayList<>();
         try {
             // SoLoader must be initialized before makeLdLibraryPath can be used.
-            SoLoader.init(context, 4);
+            SoLoader.init(context, SoLoader.SOLOADER_LOOK_IN_ZIP);
 
             String[] paths = SoLoader.makeLdLibraryPath().split(":");
 

@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
         // Notification channels exist only from API 26. Creating a channel with an id that already
         // exists does not add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = "channel_" + 3;
+            String channelId = "channel_3";
             String channelName = getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements GetUpdateApp.Resu
         // Must match the channel id created above, or the notification is not shown on API 26 and
         // later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder.setChannelId("channel_" + 3);
+            mBuilder.setChannelId("channel_3");
         }
 
 
