@@ -65,10 +65,9 @@ public class OpenVPNWrapper {
      * Name of the extracted executable: the assets name with a fixed version suffix.
      */
     public static String getMiniVPNExecutableName() {
-        String pievpn = getMiniVPNAssetsName();
         // Example: "c_pievpn100248". Changing the suffix makes writeMiniVPN miss the cached file
         // and extract again.
-        return pievpn.concat(String.valueOf(100248));
+        return getMiniVPNAssetsName().concat(String.valueOf(100248));
 
     }
 
@@ -221,8 +220,7 @@ public class OpenVPNWrapper {
                          String authUser, String authPassword, @NonNull VpnTunFactory vpnTunFactory, @NonNull VpnTunParams vpnTunParams,
                          OpenVPNThread.ICallbackDelegate callbackDelegate) {
 
-        String nativeVPNPath;
-        nativeVPNPath = writeMiniVPN(context);
+        String nativeVPNPath = writeMiniVPN(context);
 
         if (nativeVPNPath == null) {
             return false;

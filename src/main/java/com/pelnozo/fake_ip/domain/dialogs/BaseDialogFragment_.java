@@ -39,7 +39,7 @@ public final class BaseDialogFragment_
         if (view == null) {
             return null;
         }
-        return (T) (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     @Override

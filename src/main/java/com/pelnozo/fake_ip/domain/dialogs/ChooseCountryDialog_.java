@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pelnozo.fake_ip.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -43,7 +41,7 @@ public final class ChooseCountryDialog_
         if (view == null) {
             return null;
         }
-        return (T) (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     @Override
@@ -82,7 +80,7 @@ public final class ChooseCountryDialog_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views are bound before init() at the end, which uses rcvCountry.
-        rcvCountry = ((RecyclerView) hasViews.internalFindViewById(R.id.dialog_language_source_lv_choose));
+        rcvCountry = hasViews.internalFindViewById(R.id.dialog_language_source_lv_choose);
         {
             View view = hasViews.internalFindViewById(R.id.dialog_choose_country_ll_root);
             // The close handler is attached only if the layout contains the root id.

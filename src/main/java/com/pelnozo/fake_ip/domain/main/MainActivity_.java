@@ -6,13 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
 import com.pelnozo.fake_ip.R;
-import com.google.android.gms.ads.AdView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -90,11 +87,11 @@ public final class MainActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ivStart = ((ImageView) hasViews.internalFindViewById(R.id.activity_main_iv_connect));
-        tvDescription = ((TextView) hasViews.internalFindViewById(R.id.activity_main_tv_description));
-        civFlag = ((ImageView) hasViews.internalFindViewById(R.id.activity_main_civ_flag));
-        tvCountryName = ((TextView) hasViews.internalFindViewById(R.id.activity_main_tv_country_name));
-        adMedium = ((AdView) hasViews.internalFindViewById(R.id.activity_main_ad_banner_medium));
+        ivStart = hasViews.internalFindViewById(R.id.activity_main_iv_connect);
+        tvDescription = hasViews.internalFindViewById(R.id.activity_main_tv_description);
+        civFlag = hasViews.internalFindViewById(R.id.activity_main_civ_flag);
+        tvCountryName = hasViews.internalFindViewById(R.id.activity_main_tv_country_name);
+        adMedium = hasViews.internalFindViewById(R.id.activity_main_ad_banner_medium);
         View view_ll_change_country = hasViews.internalFindViewById(R.id.activity_main_ll_change_country);
         if (ivStart != null) {
             ivStart.setOnClickListener(new View.OnClickListener() {
